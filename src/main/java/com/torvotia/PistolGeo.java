@@ -13,8 +13,8 @@ public final class PistolGeo {
 
     // model pixels (16 = 1 block)
     private static final double TIP_X = 8, TIP_Y = 10, TIP_Z = 0.3;  // barrel muzzle origin
-    private static final double GRIP_Y = 4.8;
-    private static final double GRIP_Z = 14.4;
+    public static final double GRIP_Y = 4.8;
+    public static final double GRIP_Z = 14.4;
 
     // hip-fire transform (blocks)
     private static final double HIP_X = 0.56, HIP_Y = -0.41375, HIP_Z = -0.945,

@@ -362,6 +362,7 @@ public final class ClientEvents {
         steadyAim(class_310.method_1551(), false);
         deployKeyLatched = false;
         aimSent = false;
+        pendingKick = 0f;
         PistolAnim.clear();
         OperatorPanel.reset();
         MuzzleFx.clear();

@@ -20,6 +20,7 @@ import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback;
 import net.minecraft.class_1007;
 import net.minecraft.class_2960;
 import net.minecraft.class_5272;
@@ -73,6 +74,9 @@ public final class DeimosClient implements ClientModInitializer {
         // within a tick the first always runs before the second.
         ClientTickEvents.START_CLIENT_TICK.register(mc -> ClientEvents.onClientTickPre());
         ClientTickEvents.END_CLIENT_TICK.register(mc -> ClientEvents.onClientTick());
+        // A tick with clicks fires the pistol, a held tick only keeps block breaking off.
+        ClientPreAttackCallback.EVENT.register((mc, player, clicks) ->
+                clicks > 0 ? ClientEvents.onAttackKey() : ClientEvents.onHoldAttack());
         ClientPlayConnectionEvents.DISCONNECT.register((handler, mc) -> ClientEvents.onLogout());
         // The world-render context is repacked into a RenderLevelStageEvent so that onRenderLevel
         // receives the matrix stack, camera, tick delta and projection.

@@ -159,7 +159,7 @@ final class FirstPersonReload {
     private static final class_2960 WHITE = new class_2960("textures/misc/white.png");
 
     // Dark box of half-width r around (cx, cy) from z0 to z1, in model pixels.
-    private static void pin(final class_4587 ps, final class_4597 buf, final int light,
+    static void pin(final class_4587 ps, final class_4597 buf, final int light,
             final float cx, final float cy, final float z0, final float z1, final float r) {
         // There are six faces, each given as four corners followed by a face normal. The flat
         // colour is opaque, and UV 0.5 samples the middle of the white texture.

@@ -28,7 +28,7 @@ public abstract class CameraMixin {
      * Runs at RETURN, so it replaces the rotation setup just applied. Anything setup already
      * derived from the old rotation is not recomputed.
      */
-    @Inject(method = "setup", at = @At("RETURN"))
+    @Inject(method = "method_19321", at = @At("RETURN"))
     private void deimos$lock(class_1922 level, class_1297 entity, boolean detached,
                              boolean thirdPersonReverse, float partialTick, CallbackInfo ci) {
         if (ClientEvents.cameraLocked()) {

@@ -14,19 +14,19 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_329.class)
 public abstract class GuiMixin {
 
-    @Inject(method = "renderHotbar", at = @At("HEAD"))
+    @Inject(method = "method_1759", at = @At("HEAD"))
     private void deimos$hotbarPre(float partialTick, class_332 graphics, CallbackInfo ci) {
         // Paired with hotbarPost at RETURN, so whatever hotbarPre changes brackets exactly the
         // vanilla hotbar draw.
         ClientEvents.hotbarPre();
     }
 
-    @Inject(method = "renderHotbar", at = @At("RETURN"))
+    @Inject(method = "method_1759", at = @At("RETURN"))
     private void deimos$hotbarPost(float partialTick, class_332 graphics, CallbackInfo ci) {
         ClientEvents.hotbarPost();
     }
 
-    @Inject(method = "renderCrosshair", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_1736", at = @At("HEAD"), cancellable = true)
     private void deimos$crosshair(class_332 graphics, CallbackInfo ci) {
         // Cancelling at HEAD skips the whole vanilla crosshair for this frame only. The check
         // repeats each frame.

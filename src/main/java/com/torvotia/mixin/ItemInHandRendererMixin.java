@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_759.class)
 public abstract class ItemInHandRendererMixin {
 
-    @Inject(method = "renderArmWithItem", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_3228", at = @At("HEAD"), cancellable = true)
     private void deimos$hand(class_742 player, float partialTick, float pitch, class_1268 hand,
                             float swing, class_1799 stack, float equip, class_4587 poseStack,
                             class_4597 buffer, int light, CallbackInfo ci) {

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.20.1's Identifier (intermediary class_2960), so the mod runs without the game.
+package net.minecraft;
+
+public class class_2960 {
+    final String namespace, path;
+
+    public class_2960(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    /** "namespace:path", or a bare path in "minecraft". */
+    public class_2960(String id) {
+        this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
+    }
+
+    public String method_12836() { return namespace; }
+    public String method_12832() { return path; }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof class_2960 i && i.namespace.equals(namespace) && i.path.equals(path);
+    }
+
+    @Override public int hashCode() { return namespace.hashCode() * 31 + path.hashCode(); }
+
+    @Override public String toString() { return namespace + ":" + path; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1's BlockHitResult (intermediary class_3965), so the mod runs without the game.
+package net.minecraft;
+
+public class class_3965 extends class_239 {
+    final class_2350 side;
+    final class_2338 blockPos;
+    final boolean missed;
+
+    public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean missed) {
+        super(pos);
+        this.side = side;
+        this.blockPos = blockPos;
+        this.missed = missed;
+    }
+
+    @Override public class_240 method_17783() { return missed ? class_240.field_1333 : class_240.field_1332; }
+
+    public class_2338 method_17777() { return blockPos; }
+    public class_2350 method_17780() { return side; }
+}

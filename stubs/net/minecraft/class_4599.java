@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's BufferBuilderStorage (intermediary class_4599), so the mod runs without the game.
+package net.minecraft;
+
+public class class_4599 {
+    private final class_4597.class_4598 entityVertexConsumers = new class_4597.class_4598();
+
+    public class_4597.class_4598 method_23000() { return entityVertexConsumers; }
+}
