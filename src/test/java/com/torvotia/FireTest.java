@@ -67,14 +67,16 @@ class FireTest extends Play {
         assertEquals(6, w.cracks().get(pos));
         shoot();
         assertTrue(w.method_8320(pos).method_26215() && w.broken().contains(pos) && !w.cracks().containsKey(pos));
-        w.method_8652(pos, class_2246.field_10033.method_9564(), 3); // glass breaks at once
-        shoot();
-        assertTrue(w.method_8320(pos).method_26215());
-        assertEquals(2, w.broken().size());
+        for (class_2248 b : List.of(class_2246.field_10033, class_2246.field_10503)) { // glass, leaves: at once
+            w.method_8652(pos, b.method_9564(), 3);
+            shoot();
+            assertTrue(w.method_8320(pos).method_26215(), b.name);
+        }
+        assertEquals(3, w.broken().size());
 
         ModRegistry.setAmmo(dev.method_6047(), 6);
         hit(bob);
-        for (class_2248 b : List.of(class_2246.field_10340, class_2246.field_9987)) { // stone, bedrock
+        for (class_2248 b : List.of(class_2246.field_10340, class_2246.field_9987, class_2246.field_10034)) { // stone, bedrock, chest
             w.method_8652(pos, b.method_9564(), 3);
             shoot();
             assertEquals(0, hit(bob), b.name);
