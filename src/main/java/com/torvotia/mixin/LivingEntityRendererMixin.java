@@ -2,8 +2,8 @@ package com.torvotia.mixin;
 
 import com.torvotia.client.ClientEvents;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_897;
+import net.minecraft.class_1309;
+import net.minecraft.class_922;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -11,11 +11,11 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /** Hides the name tag of entities that {@link ClientEvents#hideNameTag} names. */
-@Mixin(class_897.class)
-public abstract class EntityRendererMixin {
+@Mixin(class_922.class)
+public abstract class LivingEntityRendererMixin {
 
-    @Inject(method = "method_3921", at = @At("HEAD"), cancellable = true)
-    private void deimos$label(class_1297 entity, CallbackInfoReturnable<Boolean> cir) {
+    @Inject(method = "method_4055", at = @At("HEAD"), cancellable = true)
+    private void deimos$label(class_1309 entity, CallbackInfoReturnable<Boolean> cir) {
         if (ClientEvents.hideNameTag(entity)) cir.setReturnValue(false);
     }
 }
