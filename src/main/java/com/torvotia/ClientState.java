@@ -146,6 +146,7 @@ public final class ClientState {
         AIMERS.clear();
         RELOADS.clear();
         marks = List.of();
+        FROZEN_DIST.clear();
         revealActive = false;
         announceName = "";
         selected = null;

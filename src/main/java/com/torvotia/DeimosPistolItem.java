@@ -101,6 +101,7 @@ public class DeimosPistolItem extends class_1792 {
                 // Stores the tick the reload ends on; tickReload() refills once the world time
                 // reaches it.
                 RELOADING.put(sp.method_5667(), level.method_8510() + TorvoTia.RELOAD_TICKS);
+                RELOAD_HAND.put(sp.method_5667(), hand);
                 PacketDistributor.sendToPlayersTrackingEntityAndSelf(sp,
                         new ReloadPayload(sp.method_5628(), false));
             }
@@ -122,19 +123,21 @@ public class DeimosPistolItem extends class_1792 {
 
     private static final Map<UUID, Long> LAST_FIRE = new HashMap<>();
     private static final Map<UUID, Long> RELOADING = new HashMap<>();
+    private static final Map<UUID, class_1268> RELOAD_HAND = new HashMap<>();
 
     public static boolean isReloading(class_3222 sp) {
         return RELOADING.containsKey(sp.method_5667());
     }
 
-    /** Completes a pending reload once its tick passes; cancels it if the pistol leaves the main hand. */
+    /** Completes a pending reload once its tick passes; cancels it if the pistol leaves the hand it started in. */
     public static void tickReload(class_3222 sp) {
-        // Only the main hand counts, so a reload started with the pistol in the off hand is
-        // cancelled unless the main hand also holds one.
+        // Only the hand the reload started in counts, so moving the pistol to the other hand
+        // cancels it.
         Long end = RELOADING.get(sp.method_5667());
         if (end == null) return;
         sp.method_5728(false);
-        boolean holding = sp.method_6047().method_31574(ModRegistry.PISTOL.get());
+        class_1799 gun = sp.method_5998(RELOAD_HAND.get(sp.method_5667()));
+        boolean holding = gun.method_31574(ModRegistry.PISTOL.get());
         if (!sp.method_5805() || !holding) {
             RELOADING.remove(sp.method_5667());
             // The true flag marks a cancelled reload; the start message sends false.
@@ -145,12 +148,12 @@ public class DeimosPistolItem extends class_1792 {
         // The end tick is inclusive.
         if (sp.method_37908().method_8510() >= end) {
             RELOADING.remove(sp.method_5667());
-            ModRegistry.setAmmo(sp.method_6047(), TorvoTia.MAG_SIZE);
+            ModRegistry.setAmmo(gun, TorvoTia.MAG_SIZE);
         }
     }
 
-    /** Drop reload state for a player. */
-    public static void clearReload(UUID id) { RELOADING.remove(id); }
+    /** Drop reload and fire-rate state for a player. */
+    public static void clearReload(UUID id) { RELOADING.remove(id); LAST_FIRE.remove(id); }
 
     // ---- Beam model ---------------------------------------------------
     private static final float BODY_HARDNESS = 3.5f;  // hardness charged for piercing an entity

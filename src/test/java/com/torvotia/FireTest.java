@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import com.mojang.authlib.GameProfile;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
@@ -11,6 +12,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.client.main.Game;
 import org.junit.jupiter.api.Test;
 
 /** S2 fire, S3 reload, S4 aim relay. */
@@ -138,6 +140,22 @@ class FireTest extends Play {
         dev.offHand = class_1799.field_8037;
         g.tick(60);
         assertEquals(0, ammo());
+        dev.offHand = dev.mainHand; // the pistol in the off hand alone reloads there
+        dev.mainHand = class_1799.field_8037;
+        send(FIRE);
+        g.tick(52);
+        assertEquals(6, ModRegistry.getAmmo(dev.offHand));
+    }
+
+    @Test void aPlayerBackInANewerWorldFiresAtOnce() {
+        g.tick(20);
+        shoot();
+        g.stop(); // Dev leaves at tick 23, then joins a world that starts at tick 0
+        g = new Game();
+        class_3222 back = new class_3222(g.server, g.server.overworld, new GameProfile(dev.method_5667(), "Dev"));
+        back.mainHand = new class_1799(ModRegistry.PISTOL.get());
+        DeimosPistolItem.handleAction(back, GunPayload.FIRE, false);
+        assertEquals(5, ModRegistry.getAmmo(back.mainHand));
     }
 
     @Test void aimIsRelayedToTrackersWithTheSendersId() {

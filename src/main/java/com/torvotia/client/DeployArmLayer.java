@@ -86,8 +86,9 @@ public final class DeployArmLayer extends class_3887<class_742, class_591<class_
             poseStack.method_22905(s, s, s);
             class_4588 droneConsumer = buffer.getBuffer(class_1921.method_23578(DroneManager.TEX));
             // full brightness
+            // The spin wraps at 20 pi, whole turns of rotor and tail, so the float keeps its precision.
             DroneManager.model().render(poseStack, droneConsumer, 15728880,
-                    class_4608.field_21444, 0xFF242424, now * 0.045f);
+                    class_4608.field_21444, 0xFF242424, (float) (now * 0.045 % (Math.PI * 20)));
             DroneManager.lampGlow(buffer.getBuffer(GlowType.GLOW),
                     poseStack.method_23760().method_23761(), DroneManager.charge(player.method_5628(), now));
             poseStack.method_22909();

@@ -272,6 +272,7 @@ public final class DroneManager {
                 if (rd != null) {
                     if (e.hasPos()) rd.farPos = new class_243(e.tx(), e.ty() + 1.7, e.tz());
                     rd.held = false; rd.chase = rd.lastPos; rd.chaseMs = 0;          // re-target: fly-in re-anchors
+                    rd.targetId = e.targetId();
                     rd.head = rd.farPos != null ? rd.farPos : rd.head;               // track the new target immediately
                     // flight time from the distance at 30 blocks/s, floored
                     double dd = (rd.lastPos != null && rd.head != null) ? rd.lastPos.method_1022(rd.head) : 0;
@@ -509,7 +510,8 @@ public final class DroneManager {
                     class_4588 vc = buf.getBuffer(d.ending ? class_1921.method_23580(TEX) : class_1921.method_23578(TEX));
                     // The fade sits in the top byte as alpha, with the BLACK RGB below it. Because
                     // fade is squared, halfway through the exit gives 0.25, or alpha 63.
-                    model().render(ps, vc, 15728880, class_4608.field_21444, (class_3532.method_15340((int)(fade * 255), 0, 255) << 24) | BLACK, now * 0.045f);
+                    // The spin wraps at 20 pi, whole turns of rotor and tail, so the float keeps its precision.
+                    model().render(ps, vc, 15728880, class_4608.field_21444, (class_3532.method_15340((int)(fade * 255), 0, 255) << 24) | BLACK, (float) (now * 0.045 % (Math.PI * 20)));
                     ps.method_22909();
                 }
 

@@ -73,8 +73,9 @@ final class FirstPersonDeploy {
             float s = 0.294f;
             poseStack.method_22905(s, s, s);
             class_4588 vertexConsumer = buffer.getBuffer(class_1921.method_23578(DroneManager.TEX));
+            // The spin wraps at 20 pi, whole turns of rotor and tail, so the float keeps its precision.
             DroneManager.model().render(poseStack, vertexConsumer,
-                    light, class_4608.field_21444, 0xFF242424, now * 0.045f);
+                    light, class_4608.field_21444, 0xFF242424, (float) (now * 0.045 % (Math.PI * 20)));
             DroneManager.lampGlow(buffer.getBuffer(GlowType.GLOW),
                     poseStack.method_23760().method_23761(), DroneManager.charge(player.method_5628(), now));
             poseStack.method_22909();

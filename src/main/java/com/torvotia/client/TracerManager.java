@@ -181,8 +181,9 @@ public final class TracerManager {
         while (it.hasNext()) {
             Tracer t = it.next();
             double elapsed = now - t.ms();
-            // A tracer is kept for SMOKE_MS counted from the shot itself.
-            if (elapsed > SMOKE_MS) { it.remove(); continue; }
+            // A tracer is kept until its farthest puff, born when the round reaches the hit,
+            // has lived SMOKE_MS.
+            if (elapsed > SMOKE_MS + t.from().method_1022(t.to()) / BULLET_SPEED * 1000.0) { it.remove(); continue; }
             double fade = Math.max(0.0, 1.0 - elapsed / LIFE_MS);
 
             class_243 delta = t.to().method_1020(t.from());

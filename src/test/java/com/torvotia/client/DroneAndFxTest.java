@@ -15,6 +15,7 @@ import com.torvotia.ShotPayload;
 import com.torvotia.SyncPayload;
 import net.minecraft.class_1113;
 import net.minecraft.class_1799;
+import net.minecraft.class_243;
 import org.junit.jupiter.api.Test;
 
 /** C2 receivers, C9 drone, C10 shot visuals, C12 feature layers, C14 logout. */
@@ -68,6 +69,24 @@ class DroneAndFxTest extends ClientPlay {
         assertEquals(List.of(), event(true, b, d, 200)); // hold: silent
         assertEquals(List.of("skull_ping"), event(true, b, d, 201));
         assertEquals(List.of(), event(true, b, cara.method_5628(), 201)); // not mine, not me: no ping
+    }
+
+    @Test void aReTargetFliesTheDroneToTheNewTarget() {
+        int b = bob.method_5628(), d = dev.method_5628(); // Bob's drone hunts Dev, then Cara
+        to(dev, new MarkEventPayload(true, b, d, "Dev", 0));
+        to(dev, new MarkEventPayload(true, b, d, "Dev", 1, 0.5, 64, 0.5, 0.5, 64, 12.5));
+        to(dev, new MarkEventPayload(true, b, d, "Dev", 2));
+        play(700);
+        RadioSound radio = (RadioSound) mc.method_1483().played.stream().filter(s -> s instanceof RadioSound).findFirst().get();
+        to(dev, new MarkEventPayload(true, b, cara.method_5628(), "Cara", 201, 6.5, 64, 20.5, 0.5, 64, 12.5));
+        play(2000);
+        class_243 at = new class_243(radio.field_5439, radio.field_5450, radio.field_5449); // the radio follows the drone
+        assertTrue(at.method_1022(new class_243(6.5, 65.7, 20.5)) < 2);
+    }
+
+    /** Ticks and draws a frame every 20 ms for that long. */
+    void play(long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; sleep(20)) { g.tick(); g.hud(); }
     }
 
     List<String> event(boolean launch, int owner, int target, int variant) {
