@@ -94,7 +94,7 @@ public class DeimosPistolItem extends class_1792 {
 
         int ammo = ModRegistry.getAmmo(stack);
         // Action 1 is the reload key; firing while empty also reloads.
-        if (action == 1 || ammo <= 0) {
+        if (action == GunPayload.RELOAD || ammo <= 0) {
             // A full cylinder never reloads, so pressing the key at 6/6 does nothing.
             if (ammo < TorvoTia.MAG_SIZE) {
                 if (sp.method_5624()) return;
@@ -508,7 +508,7 @@ public class DeimosPistolItem extends class_1792 {
     public int method_31569(class_1799 stack) {
         int ammo = ModRegistry.getAmmo(stack);
         // 6 rounds fill the 13-pixel bar; 3 rounds give round(6.5) = 7.
-        return Math.round(13.0f * ammo / 6.0f);
+        return Math.round(13.0f * ammo / TorvoTia.MAG_SIZE);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class DeimosPistolItem extends class_1792 {
     @Override
     public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> tip, class_1836 flag) {
         int ammo = ModRegistry.getAmmo(stack);
-        tip.add(class_2561.method_43470("Cylinder: " + ammo + "/6").method_27692(class_124.field_1080));
+        tip.add(class_2561.method_43470("Cylinder: " + ammo + "/" + TorvoTia.MAG_SIZE).method_27692(class_124.field_1080));
         tip.add(class_2561.method_43470("Hold right click: aim | Left click: fire | R: reload")
                 .method_27692(class_124.field_1063));
         tip.add(class_2561.method_43470("Holding it activates the Deimos HUD + drone")

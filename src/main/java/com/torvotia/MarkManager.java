@@ -186,14 +186,14 @@ public final class MarkManager {
                 st.pendingTarget = null;
                 // Set only when the drone lands. Cancelled or aborted deployments cost no
                 // recharge.
-                st.nextDeploy = now + 200; // 10s launch recharge
+                st.nextDeploy = now + TorvoTia.DEPLOY_COOLDOWN_TICKS; // 10s launch recharge
                 PacketDistributor.sendToAllPlayers(new MarkEventPayload(true, sp.method_5628(), tp.method_5628(),
                         tp.method_7334().getName(), 1, tp.method_23317(), tp.method_23318(), tp.method_23321(),
                         sp.method_23317(), sp.method_23318(), sp.method_23321()));
                 st.lockTarget = tp.method_5667();
                 // The lock block below decrements this in the same tick (65→64), so lock-on
                 // happens 64 ticks later.
-                st.lockDelay = 65; // ticks until lock-on
+                st.lockDelay = TorvoTia.HUNT_DELAY_TICKS; // ticks until lock-on
             }
         }
         // Deployed but not yet locked: abort if either side dies or becomes unreachable.
@@ -237,7 +237,7 @@ public final class MarkManager {
                         // flagged last-known, instead of a live position.
                         if (oLost) PacketDistributor.sendToPlayer(tp, new RevealPayload(true, sp.method_5667(),
                                 sp.method_7334().getName(), st.okx, st.oky, st.okz, st.okloc, true, st.okdim));
-                        else st.lastReveal = now - 60; // owner back: reveal again this tick
+                        else st.lastReveal = now - TorvoTia.REVEAL_INTERVAL; // owner back: reveal again this tick
                     }
                     boolean isLost = st.targetLost;
                     if (isLost && !wasLost) { // loss cue
@@ -270,7 +270,7 @@ public final class MarkManager {
                     // the live position even when nothing else changed.
                     if (now % 2 == 0) changed = true; // HUD sync ~10Hz
                     // No reveals while the owner is lost.
-                    if (!st.ownerLost && now - st.lastReveal >= 60) { st.lastReveal = now; sendReveal(sp, st, tp); }
+                    if (!st.ownerLost && now - st.lastReveal >= TorvoTia.REVEAL_INTERVAL) { st.lastReveal = now; sendReveal(sp, st, tp); }
                 }
             }
         }
@@ -287,7 +287,7 @@ public final class MarkManager {
             st.target = tp.method_5667();
             // The target gets its first reveal right below, and tick() sends the rest every 60
             // ticks.
-            st.ticksLeft = 900;
+            st.ticksLeft = TorvoTia.MARK_TICKS;
             st.lastClose = 0;
             st.lastReveal = now; // reveal is sent right below
             st.nextWhistle = now + 160; // +8s whistle grace

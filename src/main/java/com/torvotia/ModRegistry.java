@@ -20,7 +20,7 @@ public final class ModRegistry {
         // A missing tag and a tag without "ammo" both read as 6. Nothing is written back, so the
         // stack stays unchanged until setAmmo runs.
         var tag = stack.method_7969();
-        return (tag != null && tag.method_10545("ammo")) ? tag.method_10550("ammo") : 6;
+        return (tag != null && tag.method_10545("ammo")) ? tag.method_10550("ammo") : TorvoTia.MAG_SIZE;
     }
 
     /**

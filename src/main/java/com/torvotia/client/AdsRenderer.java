@@ -179,9 +179,9 @@ final class AdsRenderer {
         if (dr > 0) {
             float k = dr * dr * (3f - 2f * dr);
             ps.method_46416(-0.04f * k, 0.10f * k, 0.06f * k);
-            ps.method_22907(class_7833.field_40714.rotationDegrees(42f * k));
+            ps.method_22907(class_7833.field_40714.rotationDegrees(DEPLOY_TILT * k));
         }
-        float s = lerp(e, HIP_SCALE, 2.926f);
+        float s = lerp(e, HIP_SCALE, ADS_SCALE);
         // recoil kick
         long since = GunFx.since(mc.field_1724.method_5628());
         float kick = GunFx.kick(since);
@@ -189,7 +189,7 @@ final class AdsRenderer {
         if (kick > 0) ps.method_46416(0f, 0.012f * kick, 0.04f * kick);
         ps.method_22905(s, s, s);
         // The kick pivot factor goes from 9 at the hip to 0.8 at ADS.
-        GunFx.kickAbout(ps, kick, lerp(e, 9f, 0.8f));
+        GunFx.kickAbout(ps, kick, lerp(e, GunFx.KICK_FP_HIP, GunFx.KICK_FP_ADS));
 
         // muzzle anchor in camera space for the drone view
         Vector3f mt = new Vector3f(0f, 0.125f, -0.50124997f);
@@ -240,7 +240,7 @@ final class AdsRenderer {
     private static void drawFlash(class_4587 ps, class_4597 buf, float scale) {
         long age = System.currentTimeMillis() - ClientState.lastShotMs;
         // A negative age, from a clock step or a later lastShotMs, draws nothing.
-        if (age < 0 || age >= 140) return;
+        if (age < 0 || age >= FlashGeo.LIFE_MS) return;
         // The same muzzle point as the drone anchor.
         Vector3f tip = new Vector3f(0f, 0.125f, -0.50124997f);
         ps.method_23760().method_23761().transformPosition(tip);
@@ -250,7 +250,7 @@ final class AdsRenderer {
         float quad = 0.4f + (scale - HIP_SCALE) * 0.3f;
         class_4588 vc = buf.getBuffer(GlowType.GLOW);
         // An identity matrix is used because tip and fwd are already transformed.
-        FlashGeo.emit(vc, new Matrix4f(), tip.x(), tip.y(), tip.z(), fwd.x(), fwd.y(), fwd.z(), age / 140f,
+        FlashGeo.emit(vc, new Matrix4f(), tip.x(), tip.y(), tip.z(), fwd.x(), fwd.y(), fwd.z(), age / (float) FlashGeo.LIFE_MS,
             ClientState.lastShotMs, quad);
     }
 

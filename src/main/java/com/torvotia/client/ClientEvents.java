@@ -6,6 +6,7 @@ import com.torvotia.DeployPayload;
 import com.torvotia.GunPayload;
 import com.torvotia.ModRegistry;
 import com.torvotia.PacketDistributor;
+import com.torvotia.TorvoTia;
 
 import java.util.List;
 import java.util.UUID;
@@ -69,7 +70,7 @@ public final class ClientEvents {
         // Refreshes DeimosHud.aim every frame; crosshair, movement, attack and hand rendering all
         // read this value; it is 0 without a player.
         DeimosHud.aim = mc.field_1724 != null ? PistolAnim.aimProgress(mc.field_1724.method_5628()) : 0f;
-        double fov = baseFov * (1.0 - 0.0 * DeimosHud.aim);
+        double fov = baseFov * (1.0 - DeimosHud.ADS_ZOOM * DeimosHud.aim);
         DeimosHud.fov = fov;
         DroneManager.fovWorld = (float)fov;
         return fov;
@@ -146,7 +147,7 @@ public final class ClientEvents {
         }
         // Kind 0 comes from the attack key and kind 1 from the reload key; the ADS flag uses the
         // same 0.5 threshold as the kick.
-        PacketDistributor.sendToServer(new GunPayload(0, DeimosHud.aim > 0.5f));
+        PacketDistributor.sendToServer(new GunPayload(GunPayload.FIRE, DeimosHud.aim > 0.5f));
         return true; // cancel the vanilla swing
     }
 
@@ -200,7 +201,7 @@ public final class ClientEvents {
         // fire later.
         while (Keys.RELOAD.method_1436()) {
             if (holding && !busy && !p.method_5624() && !PistolAnim.reloading(p.method_5628()))
-                PacketDistributor.sendToServer(new GunPayload(1, false));
+                PacketDistributor.sendToServer(new GunPayload(GunPayload.RELOAD, false));
         }
         // deploy works on the held state, not clicks; ignored while a screen is open
         boolean deployDown = Keys.DEPLOY.method_1434() && mc.field_1755 == null;
@@ -235,7 +236,7 @@ public final class ClientEvents {
             long held = System.currentTimeMillis() - ClientState.deployStartMs;
             if (held >= 4300) {
                 ClientState.deploying = false;
-            } else if (held < 1800 && (!deployDown || !holding || !p.method_5805())) {
+            } else if (held < TorvoTia.DEPLOY_HOLD_MS && (!deployDown || !holding || !p.method_5805())) {
                 UUID cs = ClientState.selected;
                 PacketDistributor.sendToServer(new DeployPayload(cs != null ? cs : new UUID(0, 0), false));
                 ClientState.deploying = false;

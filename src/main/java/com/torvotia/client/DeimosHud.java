@@ -3,6 +3,7 @@ package com.torvotia.client;
 import com.torvotia.ClientState;
 import com.torvotia.ModRegistry;
 import com.torvotia.SyncPayload;
+import com.torvotia.TorvoTia;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.ArrayList;
@@ -585,7 +586,7 @@ public final class DeimosHud {
     /** Progress of the drone deploy hold, filling over 1.8 seconds. */
     private static void deployBar(class_332 gfx, class_327 font, int w, int h, long ms) {
         // Reaches full after 1800 ms and stays full. The nine dividers mark every 10%.
-        float p = class_3532.method_15363((ms - ClientState.deployStartMs) / 1800f, 0f, 1f);
+        float p = class_3532.method_15363((ms - ClientState.deployStartMs) / (float) TorvoTia.DEPLOY_HOLD_MS, 0f, 1f);
         int bw = 180;
         int bh = 8;
         int x = w / 2 - bw / 2;

@@ -82,7 +82,7 @@ public final class DeployArmLayer extends class_3887<class_742, class_591<class_
                     0, -1, 0)));
             poseStack.method_22907(class_7833.field_40716.rotation(0.35f));
             // This scale matches the first-person drone in FirstPersonDeploy.
-            float s = 0.294f;
+            float s = DroneManager.HAND_SCALE;
             poseStack.method_22905(s, s, s);
             class_4588 droneConsumer = buffer.getBuffer(class_1921.method_23578(DroneManager.TEX));
             // full brightness

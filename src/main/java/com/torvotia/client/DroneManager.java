@@ -240,7 +240,7 @@ public final class DroneManager {
         double t = now - d.releaseMs;
         // If the release time is ahead of now, the arm stays fully raised.
         if (t < 0) return 1f;
-        return (float)(1.0 - ease(t / 450.0));  // arm comes back down post-release
+        return (float)(1.0 - ease(t / LOWER_MS));  // arm comes back down post-release
     }
 
     /** True while the drone sits on the owner's hand. */
@@ -397,7 +397,7 @@ public final class DroneManager {
         for (Drone d : DRONES.values()) {
             // A huntMs of 0 means no hunt launch. The spoke flag limits the line to once per
             // drone.
-            if (d.huntMs <= 0 || d.spoke || now - d.huntMs < 500) continue;
+            if (d.huntMs <= 0 || d.spoke || now - d.huntMs < TorvoTia.SPEECH_DELAY_MS) continue;
             d.spoke = true;
             class_1297 owner = mc.field_1687.method_8469(d.ownerId);
             if (me == d.ownerId) {  // flat, in-your-head voice
@@ -627,7 +627,7 @@ public final class DroneManager {
             double e = 1.0 - Math.pow(1.0 - s, 3.0);
             // The scale goes from 0.7 (the hand factor) to 1.0 with an ease-out cubic. Halfway
             // through the rise, e = 0.875 and scale is about 0.96.
-            d.scale = (float)(0.7F + 0.3F * e);
+            d.scale = (float)(HAND_FACTOR + 0.3F * e);
             return d.releaseFrom.method_35590(liftTop, e);
         }
         d.scale = 1.0F;

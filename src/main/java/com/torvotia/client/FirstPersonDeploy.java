@@ -70,7 +70,7 @@ final class FirstPersonDeploy {
             poseStack.method_46416(pos.x, pos.y, pos.z);
             poseStack.method_22907(class_7833.field_40716.rotation(0.35f));
             poseStack.method_22907(class_7833.field_40714.rotationDegrees(6f));
-            float s = 0.294f;
+            float s = DroneManager.HAND_SCALE;
             poseStack.method_22905(s, s, s);
             class_4588 vertexConsumer = buffer.getBuffer(class_1921.method_23578(DroneManager.TEX));
             // The spin wraps at 20 pi, whole turns of rotor and tail, so the float keeps its precision.

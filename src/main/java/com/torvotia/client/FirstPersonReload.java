@@ -60,10 +60,10 @@ final class FirstPersonReload {
         ps.method_22903();
         // At lift 0 this is the plain hand placement. At lift 1 it shifts 0.10 left, 0.10 up and
         // 0.12 in z.
-        ps.method_46416(0.56F - 0.10F * lift, -0.41375F - 0.60f * event.getEquipProgress() + 0.10F * lift, -0.94500005F + 0.12f * lift);
+        ps.method_46416(AdsRenderer.HIP_X - 0.10F * lift, AdsRenderer.HIP_Y - 0.60f * event.getEquipProgress() + 0.10F * lift, AdsRenderer.HIP_Z + 0.12f * lift);
         // Yaw goes from 8 degrees at lift 0 to 14 degrees at lift 1.
-        ps.method_22907(class_7833.field_40716.rotationDegrees(14.0f * lift + (1.0f - lift) * 8.0f));
-        ps.method_22905(0.55f, 0.55f, 0.55f);
+        ps.method_22907(class_7833.field_40716.rotationDegrees(14.0f * lift + (1.0f - lift) * AdsRenderer.HIP_YAW));
+        ps.method_22905(AdsRenderer.HIP_SCALE, AdsRenderer.HIP_SCALE, AdsRenderer.HIP_SCALE);
         // Pitch the gun about its grip point by a lift-driven angle.
         {
             final float gx = 0.0F, gy = -0.19999999F, gz = 0.39999998F;
@@ -131,7 +131,7 @@ final class FirstPersonReload {
                 // zc is 21.3 px at appr 0, 15.3 px at appr 1, and 12.3 px once ins reaches 1.
                 final float zc = 15.299999F - 3.0f * ins + 6.0f * (1.0f - appr);
                 // full loader before 1880 ms, empty one after
-                final boolean full = ms < 1880.0f;
+                final boolean full = ms < PistolAnim.LOADER_EMPTY_MS;
                 ps.method_22903();
                 ps.method_46416((lx - 8.0f) / 16.0f, (ly - 8.0f) / 16.0f, (zc - 8.0f) / 16.0f);
                 mc.method_1480().method_23178(new class_1799(full

@@ -69,7 +69,7 @@ public final class FxParticles {
 
         @Override
         protected int method_3068(final float pt) {
-            return 0x00F000F0;
+            return FULL_BRIGHT;
         }
 
         @Override
@@ -108,7 +108,7 @@ public final class FxParticles {
 
         @Override
         protected int method_3068(final float pt) {
-            return 0x00F000F0;
+            return FULL_BRIGHT;
         }
 
         @Override

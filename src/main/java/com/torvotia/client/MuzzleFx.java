@@ -52,7 +52,7 @@ final class MuzzleFx {
         long now = System.currentTimeMillis();
         // Bursts live 140 ms. Pruning first keeps t at 1 or below: a burst 70 ms old gives t =
         // 0.5.
-        FLASHES.removeIf(b -> now - b.ms() > 140);
+        FLASHES.removeIf(b -> now - b.ms() > FlashGeo.LIFE_MS);
         if (FLASHES.isEmpty()) return;
 
         class_310 mc = class_310.method_1551();
@@ -65,7 +65,7 @@ final class MuzzleFx {
         ps.method_22904(-c.field_1352, -c.field_1351, -c.field_1350);
         Matrix4f m = ps.method_23760().method_23761();
         for (Burst b : FLASHES) {
-            float t = (now - b.ms()) / 140f;
+            float t = (now - b.ms()) / (float) FlashGeo.LIFE_MS;
             // Flash mesh along the shot direction.
             FlashGeo.emit(vc, m, (float) b.tip().field_1352, (float) b.tip().field_1351, (float) b.tip().field_1350,
                     (float) b.look().field_1352, (float) b.look().field_1351, (float) b.look().field_1350,

@@ -197,7 +197,7 @@ public final class PistolAnim {
         if (ms >= 230f && ms < 960f) {
             return 6f * kf(ms, new float[]{800, 0}, new float[]{940, 1});
         }
-        return ms >= 1880f ? 0f : -1f;
+        return ms >= LOADER_EMPTY_MS ? 0f : -1f;
     }
 
     static void drawBullets(class_4587 ps, class_4597 buf, int light, float ms) {

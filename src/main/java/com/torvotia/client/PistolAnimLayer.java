@@ -142,7 +142,7 @@ public final class PistolAnimLayer
         float sprintK = sprint(player, e < 0.05f && !reload && !deploy);
         // This is the arm raise: −0.28 rad at the hip and 0.04 rad when sighted, pulled toward
         // −0.80 by sprint.
-        float a = lerp(e, -0.28f, 0.04f);
+        float a = lerp(e, -0.28f, ADS_RAISE);
         a = lerp(sprintK, a, -0.80f);   // sprint carries the gun lower
         // −π/2 points the arm forward, offset by a and by the x rotation of m.field_3398. Example:
         // at the hip with no sprint this is −1.2908 plus that rotation.
@@ -250,7 +250,7 @@ public final class PistolAnimLayer
                                 float corr = alignPitch(ps, headPitch);
                                 if (corr != 0f) GunFx.kickAbout(ps, 1f, corr);
                             }
-                            GunFx.kickAbout(ps, kick, 14f);
+                            GunFx.kickAbout(ps, kick, GunFx.KICK_TP);
                             // This is recorded after the pitch and kick adjustments, so the muzzle
                             // matches the barrel as drawn.
                             noteMuzzle(id, ps);
@@ -284,7 +284,7 @@ public final class PistolAnimLayer
                                     ps.method_22903();
                                     handFrame(ps, m, offSide);
                                     ir.method_23177(player,
-                                            new class_1799((rms < 1880.0f
+                                            new class_1799((rms < PistolAnim.LOADER_EMPTY_MS
                                                     ? ModRegistry.SPEEDLOADER_PROP
                                                     : ModRegistry.SPEEDLOADER_EMPTY_PROP).get()),
                                             offLeft ? class_811.field_4323 : class_811.field_4320,

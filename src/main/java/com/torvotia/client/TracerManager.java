@@ -237,7 +237,6 @@ public final class TracerManager {
         class_243 dir = e.method_1021(1.0 / len);
 
         final double step = 0.22;    // spacing of smoke puffs along the segment
-        final double whiz = 2.2;     // visible tracer bullet length
         // Puff count is the length over 0.22, clamped to 2..220. Example: 11 blocks gives 50
         // puffs, while 100 blocks hits the cap and spaces puffs about 0.45 apart.
         int steps = (int) Math.min(220, Math.max(2, len / step));
@@ -251,7 +250,7 @@ public final class TracerManager {
             // The tail trails the head by the streak length and is clamped at the muzzle. The head
             // is clamped at the hit, so the streak shrinks into the hit point. Example: len 11,
             // travel 12 draws 9.8..11.
-            double tail = Math.max(0, travel - whiz);
+            double tail = Math.max(0, travel - STREAK_LEN);
             double head = Math.min(len, travel);
             if (head > tail) {
                 class_243 f0 = t.from().method_1019(dir.method_1021(tail));
