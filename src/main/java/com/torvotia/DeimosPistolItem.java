@@ -85,7 +85,6 @@ public class DeimosPistolItem extends class_1792 {
         // Dead or deploying players can neither fire nor reload.
         if (hand == null || !sp.method_5805() || MarkManager.isDeploying(sp)) return;
         class_1799 stack = sp.method_5998(hand);
-        stack.method_7909();
         // A pending reload blocks firing and also blocks starting a second reload.
         if (isReloading(sp)) return;
         // No shot fires while sprinting.
@@ -216,7 +215,6 @@ public class DeimosPistolItem extends class_1792 {
         // Muzzle tips for the shooter's first-person view and for other viewers.
         class_243 muzzleFp = PistolGeo.tipFirstPerson(sp, aiming);
         class_243 muzzleTp = PistolGeo.tipThirdPerson(sp, aiming);
-        class_243 muzzle = muzzleFp;
 
         // Indoor or outdoor shot sound.
         {
@@ -328,17 +326,15 @@ public class DeimosPistolItem extends class_1792 {
             if (remaining < 0.5) break;
         }
 
-        // Only the end position is used for the tracers; no entity is attached.
-        Targeting.Hit hit = new Targeting.Hit(null, endPos);
         // The shooter gets the tracer from the first-person tip, nearby
         // players from the third-person tip.
         PacketDistributor.sendToPlayer(sp, new ShotPayload(
                 muzzleFp.field_1352, muzzleFp.field_1351, muzzleFp.field_1350,
-                hit.pos().field_1352, hit.pos().field_1351, hit.pos().field_1350, sp.method_5628()));
+                endPos.field_1352, endPos.field_1351, endPos.field_1350, sp.method_5628()));
         for (class_3222 o : others) {
             PacketDistributor.sendToPlayer(o, new ShotPayload(
                     muzzleTp.field_1352, muzzleTp.field_1351, muzzleTp.field_1350,
-                    hit.pos().field_1352, hit.pos().field_1351, hit.pos().field_1350, sp.method_5628()));
+                    endPos.field_1352, endPos.field_1351, endPos.field_1350, sp.method_5628()));
         }
     }
 

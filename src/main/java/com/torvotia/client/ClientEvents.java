@@ -45,7 +45,7 @@ public final class ClientEvents {
         // Saved only on the first aiming frame, so the user's value is never overwritten with
         // false; a non-null savedBob means bobbing is overridden.
         if (aiming && savedBob == null) {
-            savedBob = (Boolean) mc.field_1690.method_42448().method_41753();
+            savedBob = mc.field_1690.method_42448().method_41753();
             mc.field_1690.method_42448().method_41748(false);
         } else if (!aiming && savedBob != null) {
             mc.field_1690.method_42448().method_41748(savedBob);
@@ -65,7 +65,6 @@ public final class ClientEvents {
         }
         class_310 mc = class_310.method_1551();
         long ns = System.nanoTime();
-        float dt = lastFovNs == 0 ? 0.016f : class_3532.method_15363((ns - lastFovNs) / 1e9f, 0f, 0.1f);
         lastFovNs = ns;
         // Refreshes DeimosHud.aim every frame; crosshair, movement, attack and hand rendering all
         // read this value; it is 0 without a player.
@@ -331,9 +330,8 @@ public final class ClientEvents {
         return e instanceof class_1657 pl && DeimosHud.holdsPistol(pl);
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static void onPlayerPre(class_1007 renderer, class_742 entity) {
-        class_591<class_742> m = (class_591) (Object) renderer.method_4038();
+        class_591<class_742> m = renderer.method_4038();
         // hide the arm parts during the drone arm raise
         if (DroneManager.armRaise(entity.method_5628(), System.currentTimeMillis()) > 0) {
             // The parts stay hidden until onPlayerPost resets them.
@@ -345,9 +343,8 @@ public final class ClientEvents {
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static void onPlayerPost(class_1007 renderer) {
-        class_591<class_742> m = (class_591) (Object) renderer.method_4038();
+        class_591<class_742> m = renderer.method_4038();
         // Resets all four parts unconditionally; flags set in onPlayerPre would otherwise stay on
         // the model.
         m.field_27433.field_38456 = false; m.field_3484.field_38456 = false;

@@ -180,9 +180,6 @@ public final class DeimosHud {
             greyPing = false;
         }
 
-        int rx = w - 24 - 140 - 34;
-        int y = h / 2 - 70;
-
         // The reveal ping from the operator hunting you. Its distance is
         // latched once per reveal; it fades over four seconds.
         if (hunted && ClientState.revealOwner != null) {
@@ -496,7 +493,6 @@ public final class DeimosHud {
             arrow(gfx, font, w, h, pr, l1, (int) dist + "m", ms);
             return;
         }
-        int size = 12;
         int cx = (int) pr.sx();
         int cy = (int) pr.sy();
         RenderSystem.enableBlend();

@@ -11,7 +11,6 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_4608;
-import net.minecraft.class_746;
 import net.minecraft.class_7833;
 import net.minecraft.class_811;
 
@@ -45,7 +44,6 @@ final class FirstPersonReload {
         // Every return path leaves the pose stack as it found it. Each early return closes the gun
         // pose itself.
         final class_310 mc = class_310.method_1551();
-        final class_746 lp = mc.field_1724;
         final class_1799 gun = event.getItemStack();
         final class_4587 ps = event.getPoseStack();
         final class_4597 buf = event.getMultiBufferSource();

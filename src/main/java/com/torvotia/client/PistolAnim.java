@@ -90,7 +90,6 @@ public final class PistolAnim {
     /** Whether the entity is a player holding the pistol in the main hand. */
     public static boolean takeover(class_1297 e) {
         if (!(e instanceof class_1657)) return false;
-        e.method_5628();
         return ((class_1657) e).method_6047().method_31574(ModRegistry.PISTOL.get());
     }
 

@@ -9,7 +9,6 @@ import net.minecraft.class_1306;
 import net.minecraft.class_1799;
 import net.minecraft.class_1921;
 import net.minecraft.class_243;
-import net.minecraft.class_310;
 import net.minecraft.class_3883;
 import net.minecraft.class_3887;
 import net.minecraft.class_4184;
@@ -321,8 +320,8 @@ public final class PistolAnimLayer
         // mirrors the X offset and the Y and Z rotations.
         ps.method_46416((left ? -tx : tx) / 16f, ty / 16f, tz / 16f);
         ps.method_22907(new Quaternionf()
-                .rotationXYZ((float)Math.toRadians(rx), (float)Math.toRadians(left ? (double)-ry : ry),
-                        (float)Math.toRadians(left ? (double)-rz : rz)));
+                .rotationXYZ((float)Math.toRadians(rx), (float)Math.toRadians(left ? -ry : ry),
+                        (float)Math.toRadians(left ? -rz : rz)));
         ps.method_22905(DS, DS, DS);
         ps.method_46416(-0.0f, 0.0f, 0.0f);
     }
@@ -345,9 +344,8 @@ public final class PistolAnimLayer
      */
     private static float alignPitch(class_4587 ps, float headPitch) {
         Matrix4f M = ps.method_23760().method_23761();
-        // This is basePitch + headPitch: the error is zero when the barrel pitch equals
-        // −headPitch.
-        float basePitch = axisPitch(M), err = basePitch - - headPitch;
+        // The error is zero when the barrel pitch equals −headPitch.
+        float basePitch = axisPitch(M), err = basePitch + headPitch;
         if (Math.abs(err) < 0.05f) return 0f;
         float gy = -0.19999999f, gz = 0.39999998f; // grip pivot
         Matrix4f T = new Matrix4f(M)

@@ -184,14 +184,10 @@ public final class TracerManager {
             // A tracer is kept until its farthest puff, born when the round reaches the hit,
             // has lived SMOKE_MS.
             if (elapsed > SMOKE_MS + t.from().method_1022(t.to()) / BULLET_SPEED * 1000.0) { it.remove(); continue; }
-            double fade = Math.max(0.0, 1.0 - elapsed / LIFE_MS);
-
             class_243 delta = t.to().method_1020(t.from());
             double len = delta.method_1033();
             if (len < 0.05) continue;
             class_243 dir = delta.method_1021(1.0 / len);
-            class_243 tail = t.from();
-            class_243 tip = t.to();
 
             // For a vertical shot the cross product with world up is near zero, so the x axis is
             // used instead.
