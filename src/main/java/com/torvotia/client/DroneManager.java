@@ -366,11 +366,11 @@ public final class DroneManager {
                 if (me == d.ownerId || me == d.targetId) {
                     mc.method_1483().method_4873(class_1109.method_4757(ModRegistry.BASS_HIT.get(), 1.0F, 1.0F));
                 } else {
-                    class_1297 bo = mc.field_1687.method_8469(d.ownerId);
-                    if (bo != null) mc.method_1483().method_4873(new class_1109(
+                    class_1297 owner = mc.field_1687.method_8469(d.ownerId);
+                    if (owner != null) mc.method_1483().method_4873(new class_1109(
                         ModRegistry.BASS_HIT.get(), class_3419.field_15250,
                         3.0F, 1.0F, class_5819.method_43047(),
-                        bo.method_23317(), bo.method_23318() + 1.2, bo.method_23321()));
+                        owner.method_23317(), owner.method_23318() + 1.2, owner.method_23321()));
                 }
                 TorvoTia.LOGGER.info("[deimos] drone released by entity {} -> bass", d.ownerId);
                 // local owner: the deploy gesture ends and the hunt starts

@@ -221,11 +221,11 @@ final class LaserFx {
                 // is 0.23, and the cap is reached at 25.
                 glint(vc, m, p, lfv, upv, Math.max(0.06, Math.min(0.50, 0.05 + 0.018 * camD)), now);
             } else if (hitSomething) {
-                class_243 P = hit.method_17784();
+                class_243 hitPos = hit.method_17784();
                 class_243 n = new class_243(hit.method_17780().method_10148(),
                         hit.method_17780().method_10164(),
                         hit.method_17780().method_10165());
-                class_243 p = P.method_1019(n.method_1021(0.008));       // nudge off the hit face
+                class_243 p = hitPos.method_1019(n.method_1021(0.008));       // nudge off the hit face
                 // The helper axis must not be parallel to the normal: X for up/down faces, else Y.
                 // t1 and t2 then span the face plane.
                 class_243 t1 = Math.abs(n.field_1351) > 0.9 ? new class_243(1, 0, 0) : new class_243(0, 1, 0);

@@ -37,8 +37,8 @@ public final class OperatorPanel {
     private static final int PLATE = 0xB00A0508;
     private static final class_2960 DRONE = new class_2960("deimos", "textures/gui/deimos_drone.png");
 
-    private static float cp = 0f;          // 0 list → 1 deploying
-    private static float hp = 0f;          // 0 idle → 1 hunting
+    private static float takeoverK = 0f;          // 0 list → 1 deploying
+    private static float huntK = 0f;          // 0 idle → 1 hunting
     private static long last = 0L;
     private static long engageStart = 0L;  // T.U.P. epoch (deployment start)
     private static long lastEngaged = 0L;  // for the deploy-end hysteresis
@@ -46,7 +46,7 @@ public final class OperatorPanel {
     private static final Map<UUID, Float> POP = new HashMap<>();
 
     /** Reset the operator rail to the closed, hidden state. */
-    public static void reset() { cp = 0f; hp = 0f; on = false; last = 0L; POP.clear(); }
+    public static void reset() { takeoverK = 0f; huntK = 0f; on = false; last = 0L; POP.clear(); }
 
     public static boolean engaged() {
         return ClientState.deploying || ClientState.huntActive || !ClientState.marks.isEmpty();
@@ -56,7 +56,7 @@ public final class OperatorPanel {
      * The panel stays visible while the key is held, while it is still fading, or during the
      * hysteresis window.
      */
-    public static boolean visible(boolean holding) { return holding || cp > 0.001f || on; }
+    public static boolean visible(boolean holding) { return holding || takeoverK > 0.001f || on; }
 
     private static int ac(int argb, float k) {
         // Only the alpha byte is scaled and clamped to 0..255, and the RGB bits are kept. For
@@ -140,7 +140,7 @@ public final class OperatorPanel {
     }
 
     // --- "hunted by" reveal state ---------------------------------------
-    private static float hf = 0f;
+    private static float huntedK = 0f;
     private static long hLast = 0L;
     private static long hStamp = -1L;
     private static double hDist = 0;
@@ -158,10 +158,10 @@ public final class OperatorPanel {
 
         // The reveal is suppressed while the operator rail is on or still fading out. It fades in
         // over 500 ms and out over 250 ms.
-        boolean show = ClientState.revealActive && ClientState.revealOwner != null && cp <= 0.001f && !on;
-        hf = class_3532.method_15363(hf + (show ? dt / 500f : -dt / 250f), 0f, 1f);
-        if (hf <= 0.01f || ClientState.revealOwner == null) return;
-        float f = ease(hf);
+        boolean show = ClientState.revealActive && ClientState.revealOwner != null && takeoverK <= 0.001f && !on;
+        huntedK = class_3532.method_15363(huntedK + (show ? dt / 500f : -dt / 250f), 0f, 1f);
+        if (huntedK <= 0.01f || ClientState.revealOwner == null) return;
+        float f = ease(huntedK);
 
         // Distance is measured once per reveal (when its timestamp changes).
         class_243 at = new class_243(
@@ -247,11 +247,11 @@ public final class OperatorPanel {
         boolean hunting = !ClientState.marks.isEmpty();
         // The takeover eases in over 450 ms and out over 350 ms. The hunt layer eases in over 550
         // ms and out over 300 ms, and it only rises while the rail is on.
-        cp = class_3532.method_15363(cp + (on ? dt / 450f : -dt / 350f), 0f, 1f);
-        hp = class_3532.method_15363(hp + (hunting && on ? dt / 550f : -dt / 300f), 0f, 1f);
+        takeoverK = class_3532.method_15363(takeoverK + (on ? dt / 450f : -dt / 350f), 0f, 1f);
+        huntK = class_3532.method_15363(huntK + (hunting && on ? dt / 550f : -dt / 300f), 0f, 1f);
         // The early return comes after the animation step, so the rail keeps fading out while
         // hidden from input.
-        if (!holding && cp <= 0.001f && !on) return;
+        if (!holding && takeoverK <= 0.001f && !on) return;
 
         List<class_640> list = DeimosHud.playerList(mc);
         int rowH = 30;
@@ -285,21 +285,21 @@ public final class OperatorPanel {
             start = class_3532.method_15340(selIdx < 0 ? 0 : selIdx - max / 2, 0, list.size() - max);
         }
         int end = Math.min(list.size(), start + max);
-        // The factor 1.6 makes the list fully transparent by cp = 0.625, before the frame finishes
-        // moving.
-        float listF = 1f - ease(cp * 1.6f);
+        // The factor 1.6 makes the list fully transparent by takeoverK = 0.625, before the frame
+        // finishes moving.
+        float listF = 1f - ease(takeoverK * 1.6f);
 
         // Left frame — shrinks from the full list height and moves toward the
         // subject as the takeover eases in.
         int listTop = yTop - 14, listBot = yTop + totalH + 6;
-        float ce = ease(cp);
+        float ce = ease(takeoverK);
         // The frame shrinks from the full list height down to 64 px and recentres on the rows'
         // midpoint as the takeover eases in.
         int hexH = (int) class_3532.method_16439(ce, listBot - listTop, 64f);
         int hexCy = (int) class_3532.method_16439(ce, (listTop + listBot) / 2f, midY);
         int run = (int) class_3532.method_16439(ce, 12f, 26f);
         // The frame is drawn at half strength while the rail is closing without the key held.
-        float frameF = (1f - ease(hp)) * (!holding && !on ? 0.5f : 1f);
+        float frameF = (1f - ease(huntK)) * (!holding && !on ? 0.5f : 1f);
         hexFrame(g, x - 26, hexCy, hexH, run, frameF);
 
         if (listF > 0.02f) {
@@ -331,13 +331,13 @@ public final class OperatorPanel {
             if (s && on) {
                 // The subject moves from its row to the frame centre and grows.
                 subjectDrawn = true;
-                // The subject slides from its own row to just above the frame centre as cp eases
-                // in.
-                subjY = class_3532.method_16439(ease(cp), y, midY - 16);
+                // The subject slides from its own row to just above the frame centre as takeoverK
+                // eases in.
+                subjY = class_3532.method_16439(ease(takeoverK), y, midY - 16);
                 drawSubject(g, font, mc, x, (int) subjY, info.method_2966().getName(), info.method_2968(), now, mark);
             } else {
                 // Other rows fade out as the takeover progresses.
-                float f = 1f - ease(cp * 1.6f);
+                float f = 1f - ease(takeoverK * 1.6f);
                 if (f <= 0.01f) continue;
                 drawRow(g, font, x, y, info, s, pop, f);
             }
@@ -398,7 +398,7 @@ public final class OperatorPanel {
      *  and the hunt readout once a mark is active. */
     private static void drawSubject(class_332 g, class_327 font, class_310 mc, int x, int y,
                                     String name, class_2960 skin, long now, SyncPayload.Entry mark) {
-        float c = ease(cp);
+        float c = ease(takeoverK);
         int size = (int) class_3532.method_16439(c, 24f, 34f);
         int ix = x + 2 + (int) ((1f - c) * 12);     // head settles toward the list edge
         int iy = y + (int) class_3532.method_16439(c, 0f, -5f) + 3;
@@ -411,14 +411,14 @@ public final class OperatorPanel {
         outline(g, ix - 1, iy - 1, size + 2, size + 2, RED);
 
         // Name and SELECTED label fade out as the takeover begins.
-        float rowF = 1f - ease(cp * 2f);
+        float rowF = 1f - ease(takeoverK * 2f);
         if (rowF > 0.02f) {
             g.method_51433(font, name, ix + size + 6, iy + 3, ac(0xFFFFFFFF, rowF), true);
             g.method_51433(font, "SELECTED", ix + size + 6, iy + 14, ac(PINK, rowF), false);
         }
 
         // deploy drone + boot readout to the right, fading in late in the takeover
-        float droneF = class_3532.method_15363((cp - 0.55f) / 0.45f, 0f, 1f) * (1f - ease(hp));
+        float droneF = class_3532.method_15363((takeoverK - 0.55f) / 0.45f, 0f, 1f) * (1f - ease(huntK));
         if (droneF > 0.02f) {
             int dx = ix + size + 28, dy = iy - 2;
             // Blending is enabled so the drone texture honours the tint alpha.
@@ -448,8 +448,8 @@ public final class OperatorPanel {
 
         // While marked: corner brackets, name, location, distance, time left,
         // health bar and a cancel hint; greyed out once the mark is lost.
-        if (hp > 0.02f && mark != null) {
-            float f = ease(hp);
+        if (huntK > 0.02f && mark != null) {
+            float f = ease(huntK);
             boolean lost = mark.lost();
             int ACC = lost ? 0xFF6E6E6E : RED;
 
